@@ -9,6 +9,7 @@ public interface ASEXInterface {
 	String getPackageName();
 	String getVersion();
 	String getDeviceModel();
+	String getDevicePhoneNumber();
 	
 	// open web browser regardless platform
 	void openWebBrowser(String url);

@@ -32,7 +32,7 @@ public class base64 {
 	}
 
 	public static String encode_url(String s) {
-		return encode(s.getBytes());
+		return encode_url(s.getBytes());
 	}
 
     public static String encode_url(byte[] src) {

@@ -30,10 +30,10 @@ public class SplashActivity extends Activity {
 	    splashActivity= this;
 
 	    Display display = getWindowManager().getDefaultDisplay();
-	    // Ratios are height over width. For an 800x1280 portrait screen the ratio is 1.6, giving
-	    // gaps of about 0.178, 0.067 and 0, so index 2 is chosen.
+	    // Ratios are the long side over the short one, in either orientation. For an 800x1280
+	    // screen the ratio is 1.6, giving gaps of about 0.178, 0.067 and 0, so index 2 is chosen.
 	    float[] ratios = {(float)16/9, (float)1280/768 , (float)16/10 , (float)16/9 };
-	    float myDeviceRatio = (float)display.getHeight()/display.getWidth();
+	    float myDeviceRatio = (float)Math.max(display.getHeight(), display.getWidth())/Math.min(display.getHeight(), display.getWidth());
 	    // Starts at the maximum so the first ratio always becomes the first best match.
 	    float gap = Float.MAX_VALUE;
 	    

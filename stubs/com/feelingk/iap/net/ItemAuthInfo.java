@@ -1,0 +1,5 @@
+// Stand-in for T store's item authorisation details; the stand-in store sends none.
+package com.feelingk.iap.net;
+
+public class ItemAuthInfo {
+}
