@@ -52,6 +52,7 @@ public class StoresTest {
 		String uuid = game.getUUID();
 		UUID.fromString(uuid);
 		assertEquals(uuid, game.getUUID());
+		assertEquals(uuid, ASEXConfigure.UUID());
 		forgetInstallationId();
 		assertEquals(uuid, start(KGASEXUnityActivity.class).getUUID());
 	}
