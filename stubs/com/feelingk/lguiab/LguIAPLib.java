@@ -31,7 +31,7 @@ public class LguIAPLib extends Activity {
 	}
 
 	/** The error code a purchase that the user cancelled answers with. */
-	public static final int RESULT_USER_CANCEL = 1;
+	private static final int RESULT_USER_CANCEL = 1;
 
 	public void LguIAPLibInit(IAPLibSetting setting) {
 	}

@@ -18,7 +18,7 @@ public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
 	public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
 	public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
-	public static final int IABHELPER_USER_CANCELLED = -1005;
+	private static final int IABHELPER_USER_CANCELLED = -1005;
 
 	private static final Map<String, SkuDetails> sSkuDetails = new HashMap<String, SkuDetails>();
 
