@@ -23,7 +23,7 @@ public class ASEXProductManager
 
   public static int GetProductsCount()
   {
-      return sProductTable.size();
+      return ( null == sProductTable ) ? 0 : sProductTable.size();
   }
   
   public static String getProductPrice ( String productId )

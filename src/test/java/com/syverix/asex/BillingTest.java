@@ -55,7 +55,12 @@ public class BillingTest {
 	}
 
 	@Test
-	public void productManagerRules() {
+	public void productManagerRules() throws Exception {
+		// As before any AddProductInfo: no product is counted.
+		java.lang.reflect.Field table = ASEXProductManager.class.getDeclaredField("sProductTable");
+		table.setAccessible(true);
+		table.set(null, null);
+		assertEquals(0, ASEXProductManager.GetProductsCount());
 		assertEquals("", ASEXProductManager.getProductPrice("no_such_product"));
 		ASEXProductManager.AddProductInfo("gem_100", "W9,900");
 		ASEXProductManager.AddProductInfo("gem_100", "W8,800");

@@ -78,11 +78,7 @@ public class ASEXKTHQueryTask extends AsyncTask<String, Void, HttpResponse> {
 				if (mResponseListener != null) {
 					Log.d("ASEX", "KTH QUERY RESULT: " + resultString);
 
-					if (1 != Integer.parseInt(resultString)) {
-						resultString = "1";
-					}
-
-					mResponseListener.onQueryResult(Integer.parseInt(resultString));
+					mResponseListener.onQueryResult(Integer.parseInt(resultString.trim()));
 				}
 
 				return;
@@ -93,6 +89,8 @@ public class ASEXKTHQueryTask extends AsyncTask<String, Void, HttpResponse> {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 

@@ -88,9 +88,14 @@ public class ASEXKTHQueryTaskTest {
 
 	@Test
 	public void otherAnswersAsTheCodeReadsThem() throws Exception {
-		// Any number the server answers is read as 1.
+		// The listener gets the number the server answers, so a refusal is not lost.
 		answer = "7";
+		assertEquals(7, query(url(), "request"));
+		answer = "1\n";
 		assertEquals(1, query(url(), "request"));
+		// An answer that is no number counts as no answer.
+		answer = "<html>error</html>";
+		assertEquals(-1, query(url(), "request"));
 		String unreachable = url();
 		server.stop(0);
 		assertEquals(-1, query(unreachable, "request"));
