@@ -22,7 +22,7 @@ public class ASEXNotification {
 		new ASEXNotification(message, pos, Toast.LENGTH_LONG).show();
 	}
 	static public void showNotification(String message, int pos, int duration) {
-		new ASEXNotification(message, pos, duration).show();;
+		new ASEXNotification(message, pos, duration).show();
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class ASEXNotification {
 	protected View createView() {
 		LayoutInflater inflater = (LayoutInflater)UnityPlayer.currentActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = (View)inflater.inflate(ASEXConfigure.GetResId("com_syverix_wu_notification", "layout"), null);
+		View view = inflater.inflate(ASEXConfigure.GetResId("com_syverix_wu_notification", "layout"), null);
 
 		TextView messageText = (TextView)view.findViewById(ASEXConfigure.GetResId("id_message", "id"));
 		messageText.setText(m_message);

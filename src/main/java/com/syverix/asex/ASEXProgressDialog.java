@@ -34,13 +34,13 @@ public class ASEXProgressDialog extends Dialog
   public ASEXProgressDialog( Context activity )
   {
     super( activity, ASEXConfigure.GetResId( "com_syverix_wu_transparent_dialog", "style" ) );
-    this.sInstance = this;    
+    sInstance = this;    
   }
  
   @Override
-  protected void onCreate( Bundle savedInstaceState )
+  protected void onCreate( Bundle savedInstanceState )
   {
-    super.onCreate( savedInstaceState );
+    super.onCreate( savedInstanceState );
     
     requestWindowFeature( Window.FEATURE_NO_TITLE );
     this.setContentView( ASEXConfigure.GetResId( "com_syverix_wu_progress_dialog", "layout" ) );

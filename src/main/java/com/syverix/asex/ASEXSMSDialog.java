@@ -30,7 +30,7 @@ public class ASEXSMSDialog extends Dialog implements View.OnClickListener
   private void initDialog() 
   {
       
-      this.s_instance = this;    
+      s_instance = this;    
       requestWindowFeature( Window.FEATURE_NO_TITLE );
 
       this.setContentView( ASEXConfigure.GetResId( "com_syverix_wu_sms_dialog", "layout" ) );
@@ -59,7 +59,7 @@ public class ASEXSMSDialog extends Dialog implements View.OnClickListener
   public void dismiss()
   {
       // Cleared first so open() can show the dialog again later.
-      this.s_instance = null;
+      s_instance = null;
       super.dismiss();
   }
   
