@@ -100,8 +100,7 @@ public class ASEXPolicyDialog extends Dialog implements View.OnClickListener
        @Override
        public boolean onTouch( View v, MotionEvent event )
        {
-           WebView webView = (WebView) v;
-           webView.requestDisallowInterceptTouchEvent ( true );
+           ((WebView) v).requestDisallowInterceptTouchEvent ( true );
            return false;
        }
     });
@@ -237,12 +236,12 @@ public class ASEXPolicyDialog extends Dialog implements View.OnClickListener
     else if (v.getId() == ASEXConfigure.GetResId( "id_privacy_agree", "id" ))
     {
       CheckBox checkBox = (CheckBox)this.findViewById( ASEXConfigure.GetResId( "id_privacy_agree", "id" ) );
-      onCheckedTermsAgree( checkBox );
+      onCheckedPrivacyAgree( checkBox );
     }
     else if (v.getId() == ASEXConfigure.GetResId( "id_terms_agree", "id" ))
     {
       CheckBox checkBox = (CheckBox) this.findViewById( ASEXConfigure.GetResId( "id_terms_agree", "id" ) );
-      onCheckedPrivacyAgree( checkBox );
+      onCheckedTermsAgree( checkBox );
     }
     else if (v.getId() == ASEXConfigure.GetResId( "id_agree", "id" ))
     {
