@@ -32,7 +32,7 @@ public class ASEXConfigure {
 
 		// StrictMode exists from API 9. permitAll lifts the network and disk checks for the
 		// calling thread.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -50,8 +50,7 @@ public class ASEXConfigure {
 			return 0;
 		}
 		
-		int resId = s_resources.getIdentifier(name, defType, s_instance.getPackageName());
-		return resId;
+		return s_resources.getIdentifier(name, defType, s_instance.getPackageName());
 	}
 
 	public static String GetString(int stringId) {
