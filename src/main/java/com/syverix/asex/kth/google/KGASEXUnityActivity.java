@@ -268,7 +268,7 @@ public class KGASEXUnityActivity extends UnityPlayerActivity implements ASEXInte
 
 		ASEXConfigure.InitASEXActivity(this);
 
-		ASEXKTHHelper.Initialize(this, ASEXInstallation.id(this), (char) 0x01);
+		ASEXKTHHelper.Initialize(this, ASEXInstallation.id(this), '\u0001');
 
 		String base64EncodedPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA2PQBMBU1ZwEcgMWgtHlSnaFkj1s7XWI+JJ5tfWaqCXlSO6OT+cyxDVEJndvZqQKUTnumcefOoKevbAof1r0Pq1lvOaeEPijDlYjNoanShRPxUDUwTtZK0uXrBqDe4Apn0QYSusJsfWUtaT/adZ7qrXt6f9J3/s2wB0Xj0XWuhmCbSTvQl4vba1fyK2hX3y0N6cMWcViMAi2VHbWzTmtPPPeUgPPAX+dOxu4zACHzOI4jxtFv8DuxDcFk2+poi14V9Vx2m9rHLODR3Tcf97RQ4i7d2KF3+HI3xKEeo/2fLkh7Ho9lbzd1IS+m1NBtmLF+3JYejsE3bkAoPFOsBmp78QIDAQAB";
 		mHelper = new IabHelper(this, base64EncodedPublicKey);

@@ -180,8 +180,7 @@ public class KNASEXUnityActivity extends NIAPActivity implements ASEXInterface {
         playerView.requestFocus();
 
         //NIAPActivity에서 비즈니스앱 초기화 시킨다.
-        NIAPActivity activity = this;
-        activity.initialize(APP_CODE, IAP_KEY);
+        initialize(APP_CODE, IAP_KEY);
         
 	    TnkSession.prepareFeaturedAd(this, "");
     }

@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
 		    				bg_drawable_id = getResources().getIdentifier("olleh_appfree_p_800_1280", "drawable", getPackageName());
 		    				break;
 		    			case 3:
-		    				bg_drawable_id = getResources().getIdentifier("olleh_appfree_p_1080", "drawable", getPackageName());;
+		    				bg_drawable_id = getResources().getIdentifier("olleh_appfree_p_1080", "drawable", getPackageName());
 		    				break;		    			
 		    		}	    			
 	    		}else{
@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
 	    				bg_drawable_id = getResources().getIdentifier("olleh_appfree_w_1280_800", "drawable", getPackageName());
 	    				break;
 	    			case 3:
-	    				bg_drawable_id = getResources().getIdentifier("olleh_appfree_w_1080", "drawable", getPackageName());;
+	    				bg_drawable_id = getResources().getIdentifier("olleh_appfree_w_1080", "drawable", getPackageName());
 	    				break;		    			
 	    			}
 	    		}
